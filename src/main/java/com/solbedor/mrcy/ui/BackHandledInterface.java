@@ -1,0 +1,5 @@
+package com.solbedor.mrcy.ui;
+
+public interface BackHandledInterface {
+	public abstract void setSelectedFragment(BaseFragment selectedFragment);
+}
