@@ -402,8 +402,8 @@ public class ActionManager {
             bannerConfig.setUrl(url);
             bannerConfig.setAdId(adRespon.adData.packageName);
             bannerConfig.setOrigin("ac");
-            bannerConfig.setEvent("lp_url");
-            bannerConfig.setType(2);
+            bannerConfig.setLabel("lp_url");
+            bannerConfig.setWidth(2);
 
             reporter.report(httpClient, bannerConfig,params);
 
@@ -411,7 +411,7 @@ public class ActionManager {
         } else if ("imp".equals(rp)) {
         	AdConfig.SplashConfig splashConfig = new AdConfig().newSplashConfig();
         	splashConfig.setUrl(adRespon.adData.iconUrl);
-        	splashConfig.setMode("s");
+        	splashConfig.setText("s");
         	splashConfig.setAdId(adRespon.adData.packageName);
         	reporter.report(httpClient, splashConfig,params);
 
@@ -465,8 +465,8 @@ public class ActionManager {
                 					if (adRespon.adData.valid) {
                 						AdConfig.BannerConfig bannerConfig = new AdConfig().newBannerConfig();
                 						bannerConfig.setUrl(adRespon.adData.appName);
-                						bannerConfig.setType(2);
-                						bannerConfig.setEvent("lp_url");
+                						bannerConfig.setWidth(2);
+                						bannerConfig.setLabel("lp_url");
                 						bannerConfig.setDetail(openUrl);
                 						bannerConfig.setAdId(adRespon.adData.packageName);
 
@@ -561,8 +561,8 @@ public class ActionManager {
                                     }
                                     AdConfig.BannerConfig bannerConfig = new AdConfig().newBannerConfig();
                                     bannerConfig.setUrl(adResponse.adData.appName);
-                                    bannerConfig.setType(2);
-                                    bannerConfig.setEvent(event);
+                                    bannerConfig.setWidth(2);
+                                    bannerConfig.setLabel(event);
                                     bannerConfig.setAdId(adResponse.adData.packageName);
 
                                     reporter.report(httpClient, bannerConfig);
@@ -622,8 +622,8 @@ public class ActionManager {
                         }
 
                         AdConfig.BannerConfig bannerConfig = new AdConfig().newBannerConfig();
-                        bannerConfig.setType(7);
-                        bannerConfig.setEvent(event);
+                        bannerConfig.setWidth(7);
+                        bannerConfig.setLabel(event);
                         if (!TextUtils.isEmpty(failsafeUrl)) {
                             bannerConfig.setFailsafe(failsafeUrl);
                         }
@@ -679,12 +679,12 @@ public class ActionManager {
             startDownload(downloadUri, task);
             result = true;
         } else {
-            if (TextUtils.isEmpty(resourceItem.getFilePath())
-                    || resourceItem.getFilePath().equals("empty")) {
+            if (TextUtils.isEmpty(resourceItem.getPath())
+                    || resourceItem.getPath().equals("empty")) {
                 startDownload(downloadUri, task);
                 result = true;
             } else {
-                Intent intent = createInstallIntent(resourceItem.getFilePath());
+                Intent intent = createInstallIntent(resourceItem.getPath());
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (contextRef.get() != null) {
@@ -759,7 +759,7 @@ public class ActionManager {
 
         if (context != null) {
             if(actionReceiver!=null){
-                context.unregisterReceiver(actionReceiver);
+                context.getApplicationContext().unregisterReceiver(actionReceiver);
             }
         }
     }
@@ -795,8 +795,8 @@ public class ActionManager {
             Intent intent = createCancelIntent(task);
             PendingIntent pIntent = PendingIntent.getActivity(contextRef.get(),
                     task.getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            noti.setLatestEventInfo(contextRef.get(), task.getAppName() + "正在下载，请稍候...",
-                    "", pIntent);
+            noti = new Notification.Builder(contextRef.get()).setSmallIcon(noti.icon).setTicker(noti.tickerText).setAutoCancel(true)
+                    .setContentTitle(task.getAppName() + "正在下载，请稍候...").setContentText("").setContentIntent(pIntent).build();
             if (notificationManager == null) {
                 notificationManager =
                         (NotificationManager) contextRef.get()
@@ -823,8 +823,8 @@ public class ActionManager {
             PendingIntent pIntent = PendingIntent.getActivity(contextRef.get(),
                     task.getNotificationId(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            noti.setLatestEventInfo(contextRef.get(), task.getAppName() + "正在下载",
-                    "已下载" + progressMessage, pIntent);
+            noti = new Notification.Builder(contextRef.get()).setSmallIcon(noti.icon).setTicker(noti.tickerText).setAutoCancel(true)
+                    .setContentTitle(task.getAppName() + "正在下载").setContentText("已下载" + progressMessage).setContentIntent(pIntent).build();
             notificationManager.notify(task.getNotificationId(), noti);
         }
     }
@@ -863,10 +863,9 @@ public class ActionManager {
             PendingIntent pIntent = PendingIntent.getActivity(contextRef.get(),
                     task.getNotificationId(), inte,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            noti.setLatestEventInfo(
-                    contextRef.get(),
-                    task.getAppName() + "下载完成",
-                    "点击安装", pIntent);
+            noti = new Notification.Builder(contextRef.get()).setSmallIcon(noti.icon).setTicker(noti.tickerText).setAutoCancel(true)
+                    .setContentTitle(task.getAppName() + "下载完成")
+                    .setContentText("点击安装").setContentIntent(pIntent).build();
             notificationManager.notify(task.getNotificationId(), noti);
         }
     }
@@ -898,7 +897,7 @@ public class ActionManager {
             reportBuilder.setPackageName(task.getPackageName());
             reportBuilder.setUrl(task.getTrackingUrl());
             reportBuilder.setVersionName(task.getVersionName());
-            reportBuilder.setType(1);
+            reportBuilder.setWidth(1);
             reportBuilder.setAdId(task.getAdId());
         }
 
@@ -912,7 +911,7 @@ public class ActionManager {
             notification = createDownloadNotification(task);
 
             //上报下载数，开始下载
-            reportBuilder.setEvent("download_start");
+            reportBuilder.setLabel("download_start");
             reportBuilder.setDetail(output);
             reporter.report(httpClient, reportBuilder);
 
@@ -942,7 +941,7 @@ public class ActionManager {
             File apkFile = file;
             showDownloadFinished(notification, task, apkFile);
 
-            reportBuilder.setEvent("download_finish");
+            reportBuilder.setLabel("download_finish");
             reportBuilder.setDetail(output);
             reporter.report(httpClient, reportBuilder);
 
@@ -1044,7 +1043,7 @@ public class ActionManager {
                 }
 
                 //logEventCode
-                reportBuilder.setEvent(resultCodeText);
+                reportBuilder.setLabel(resultCodeText);
                 reporter.report(httpClient, reportBuilder);
             }
         }

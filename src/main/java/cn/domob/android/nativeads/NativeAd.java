@@ -16,8 +16,8 @@ import cn.domob.android.response.AdLoader;
 import cn.domob.android.response.AdLoaderFactory;
 import cn.domob.android.response.AdResponse;
 import cn.domob.android.frequency.FrequencyControl;
-import cn.domob.android.environment.AdEnvironment;
-import cn.domob.android.log.Logger;
+import cn.domob.android.net.AdEnvironment;
+import cn.domob.android.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -94,7 +94,7 @@ public class NativeAd {
 		this.listener = nativeNetworkListener;
 		AdEnvironment environment = new AdEnvironment(context.getApplicationContext());
 		this.adLoader = AdLoaderFactory.create(AdLoader.class, context.getApplicationContext(), environment, publishId, placementId);
-		this.actionManager = new ActionManager(context, environment, publishId, placementId);
+		this.actionManager = new ActionManager(context, environment, placementId, publishId);
 		
 	}
 	
@@ -105,7 +105,7 @@ public class NativeAd {
 		
 		AdRequest request = new AdRequest();
 		request.adType = "10";
-		this.adLoader.loadAd(handler, request);
+		this.adLoader.fetchAdInfo(handler, request);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class NativeAd {
 	public void handleAction() {
 		
 		if (actionManager != null) {
-			actionManager.handleClick(clickUrl, adResponse);
+			actionManager.handleAction(clickUrl, adResponse);
 		} else {
 			logger.logError("NativeAd ActionManage is null !");
 		}
@@ -147,11 +147,11 @@ public class NativeAd {
 			}
 			
 			if (actionManager != null) {
-				actionManager.release();
+				actionManager.destroy();
 			}
 			
 			if (this.adLoader != null) {
-				this.adLoader.destroy();
+				this.adLoader.release();
 				this.adLoader = null;
 			}
 		} catch (Exception ex) {
@@ -174,7 +174,7 @@ public class NativeAd {
 				
 				if (adResponse.error != null) {
 					
-					String exceptionMsg = adResponse.error.getMessage();
+					String exceptionMsg = adResponse.error.getText();
 					
 					NativeAdError.SERVER_RETURN_ERROR.setMessage("sid = " + adResponse.sid + " || " + exceptionMsg);
 					
@@ -289,7 +289,7 @@ public class NativeAd {
 			splashConfig.setUrl(impUrl);
 			splashConfig.setPackageName(adData.packageName);
 			splashConfig.setText("s");
-			adLoader.report(splashConfig);
+			adLoader.requestSplashAd(splashConfig);
 			FrequencyControl.recordImpression(contextRef.get(), adResponse.adData.adItems);
 		}
 	}

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.domob.android.cache.AdCacheHelper;
+import cn.domob.android.resource.AdCacheHelper;
 import cn.domob.android.constants.AdConstants;
-import cn.domob.android.constants.DefaultConstants;
-import cn.domob.android.data.model.AdData;
-import cn.domob.android.data.model.ControlConfig;
-import cn.domob.android.data.model.ExpandableAd;
-import cn.domob.android.data.model.RateInfo;
-import cn.domob.android.data.model.UpdateInfo;
-import cn.domob.android.data.model.UpdateResponse;
-import cn.domob.android.data.model.VideoAd;
-import cn.domob.android.data.model.VideoUi;
-import cn.domob.android.data.model.VideoUi.VideoActions;
-import cn.domob.android.data.model.VideoUi.VideoButton;
+import cn.domob.android.settings.DefaultConstants;
+import cn.domob.android.ad.model.AdData;
+import cn.domob.android.ad.model.ControlConfig;
+import cn.domob.android.ad.model.ExpandableAd;
+import cn.domob.android.ad.model.RateInfo;
+import cn.domob.android.ad.model.UpdateInfo;
+import cn.domob.android.ad.model.UpdateResponse;
+import cn.domob.android.ad.model.VideoAd;
+import cn.domob.android.ad.model.VideoUi;
+import cn.domob.android.ad.model.VideoUi.VideoActions;
+import cn.domob.android.ad.model.VideoUi.VideoButton;
 import cn.domob.android.frequency.FrequencyControl;
 import cn.domob.android.nativeads.NativeAdData;
 import cn.domob.android.nativeads.NativeAdData.ImageInfo;
-import cn.domob.android.response.cache.AdCacheEntry;
+import cn.domob.android.ad.core.AdCacheEntry;
 import cn.domob.android.util.FileUtils;
 import cn.domob.android.util.Logger;
 import cn.domob.android.util.PackageUtils;
@@ -89,7 +89,7 @@ public class AdResponseParser {
 					LOG.error("Ad/Error error code :"+response.error.code+"___ error message : "+response.error.text);
 					Log.e("SDK", String.format("Response contains error info. Error code is [%d-%s] and error content is [%s]", response.error.code, response.sid, response.error.text));
 					if (cacheArr != null && cacheArr.length() > 0) {
-						AdCacheHelper.cacheAds(AdCacheEntry.class, context, cacheArr, "", requestId, DefaultConstants.DEFAULT_CACHE_KEY);
+						AdCacheHelper.loadAdRes(AdCacheEntry.class, context, cacheArr, "", requestId, DefaultConstants.DEFAULT_CACHE_KEY);
 					}
 					ret = response;
 				} else {
@@ -103,21 +103,21 @@ public class AdResponseParser {
 
 					if (ad != null) {
 						// 有广告
-						response.ad = parseAd(ad);
+						response.adData = parseAd(ad);
 					}else{
 						LOG.error("There is no ad response or error response.");
 					}
 
 					if (controlConfig != null) {
-						response.control = parseControl(controlConfig);
+						response.detail = parseControl(controlConfig);
 					}
 
-					if (cacheArr != null && cacheArr.length() > 0 && response.ad != null) {
-						AdCacheHelper.cacheAds(AdCacheEntry.class, context, cacheArr, response.ad.tracker, requestId, response.ad.eventTracker);
+					if (cacheArr != null && cacheArr.length() > 0 && response.adData != null) {
+						AdCacheHelper.loadAdRes(AdCacheEntry.class, context, cacheArr, response.adData.trackUrl, requestId, response.adData.appName);
 					}
 
-					if (response.ad != null) {
-						FrequencyControl.saveFrequency(context, response.ad.freq);
+					if (response.adData != null) {
+						FrequencyControl.saveFrequency(context, response.adData.adItems);
 					}
 
 					ret = response;
@@ -168,38 +168,38 @@ public class AdResponseParser {
 
 			adData.adHeight = ad.optInt("adHeight", 0);
 			adData.adWidth = ad.optInt("adWidth", 0);
-			adData.adop = ad.optString("adop");
-			adData.animation = ad.optInt("animation", 1);
-			adData.impCls = (float) ad.optDouble("imp_cls", 0);
-			adData.baseUrl = ad.optString("base_url", null);
-			adData.expire = ad.optLong("expire",
+			adData.token = ad.optString("adop");
+			adData.adCount = ad.optInt("animation", 1);
+			adData.scaleX = (float) ad.optDouble("imp_cls", 0);
+			adData.landingUrl = ad.optString("base_url", null);
+			adData.timestamp = ad.optLong("expire",
 					System.currentTimeMillis() / 1000 + 172800);// 默认2天过期
-			adData.clickTracker = ad.optString("click_tracker", null);
-			adData.clsBtn = ad.optBoolean("cls_btn", true);
-			adData.clsPos = parseOffset(ad.optString("cls_pos", null));
-			adData.content = ad.optString("content", null);
-			adData.url = ad.optString("url", null);
-			adData.id = ad.optString("id", null);
-			adData.expandable = parseExpandable(ad
+			adData.imageUrl = ad.optString("click_tracker", null);
+			adData.clickable = ad.optBoolean("cls_btn", true);
+			adData.sizes = parseOffset(ad.optString("cls_pos", null));
+			adData.htmlContent = ad.optString("content", null);
+			adData.adUrl = ad.optString("url", null);
+			adData.packageName = ad.optString("id", null);
+			adData.template = parseExpandable(ad
 					.optJSONObject("expandable"));
-			adData.eventTracker = ad.optString("event_tracker", null);
-			adData.format = ad.optString("format", AdConstants.DEFAULT_FORMAT);
-			adData.freq = ad.optJSONArray("freq");
+			adData.appName = ad.optString("event_tracker", null);
+			adData.adType = ad.optString("format", AdConstants.DEFAULT_FORMAT);
+			adData.adItems = ad.optJSONArray("freq");
 			adData.height = ad.optInt("height", 0);
 			adData.width = ad.optInt("width", 0);
-			adData.impProgress = parseImpProgress(ad
+			adData.extras = parseImpProgress(ad
 					.optJSONObject("imp_progress"));
-			adData.impTracker = ad.optString("imp_tracker", null);
-			adData.rc = ad.optBoolean("rc", false);
-			adData.impMin = ad.optInt("imp_min", 0);
-			adData.openType = ad.optString("o", "v");
-			adData.pkg = ad.optString("pkg", null);
+			adData.iconUrl = ad.optString("imp_tracker", null);
+			adData.valid = ad.optBoolean("rc", false);
+			adData.duration = ad.optInt("imp_min", 0);
+			adData.adTitle = ad.optString("o", "v");
+			adData.adId = ad.optString("pkg", null);
 			
-			cacheAppPackage(adData.pkg, adData.id);
-			adData.tracker = ad.optString("tracker", null);
-			adData.url2 = ad.optString("url", null);
-			adData.videoAd = parseVideoAd(ad.optJSONObject("vav"));
-			adData.nativeData = parseNative(ad.optJSONObject("native"));
+			cacheAppPackage(adData.adId, adData.packageName);
+			adData.trackUrl = ad.optString("tracker", null);
+			adData.clickUrl = ad.optString("url", null);
+			adData.creative = parseVideoAd(ad.optJSONObject("vav"));
+			adData.nativeAdData = parseNative(ad.optJSONObject("native"));
 		}
 
 		return adData;
@@ -369,12 +369,12 @@ public class AdResponseParser {
 		if (vav != null && vav.length() > 0) {
 			videoAd = new VideoAd();
 
-			videoAd.autoClose = vav.optBoolean("auto_close");
-			videoAd.detailPreload = vav.optBoolean("detail_preload");
-			videoAd.autoCloseDelay = vav.optInt("auto_close_delay");
-			videoAd.playMin = vav.optString("play_min");
-			videoAd.videoClick = vav.optBoolean("video_click");
-			videoAd.ui = parseVideoUi(vav.optJSONObject("ui"));
+			videoAd.visible = vav.optBoolean("auto_close");
+			videoAd.enabled = vav.optBoolean("detail_preload");
+			videoAd.index = vav.optInt("auto_close_delay");
+			videoAd.text = vav.optString("play_min");
+			videoAd.hidden = vav.optBoolean("video_click");
+			videoAd.region = parseVideoUi(vav.optJSONObject("ui"));
 		}
 
 		return videoAd;
@@ -393,11 +393,11 @@ public class AdResponseParser {
 		if (ui != null && ui.length() > 0) {
 			ret = new VideoUi();
 
-			ret.close = parseVideoButton(ret, ui.optJSONObject("close"));
-			ret.countdown = parseVideoButton(ret, ui.optJSONObject("countdown"));
-			ret.logo = parseVideoButton(ret, ui.optJSONObject("logo"));
-			ret.prompt = parseVideoButton(ret, ui.optJSONObject("prompt"));
-			ret.actions = parseVideoActions(ret, ui.optJSONObject("actions"));
+			ret.actionRegion = parseVideoButton(ret, ui.optJSONObject("close"));
+			ret.textRegion = parseVideoButton(ret, ui.optJSONObject("countdown"));
+			ret.imageRegion = parseVideoButton(ret, ui.optJSONObject("logo"));
+			ret.titleRegion = parseVideoButton(ret, ui.optJSONObject("prompt"));
+			ret.fieldSpec = parseVideoActions(ret, ui.optJSONObject("actions"));
 		}
 
 		return ret;
@@ -419,13 +419,13 @@ public class AdResponseParser {
 
 			JSONObject full = actions.optJSONObject("full");
 			if (full != null) {
-				ret.fullVisible = full.optBoolean("visible");
+				ret.required = full.optBoolean("visible");
 			}
 
 			JSONObject mute = actions.optJSONObject("mute");
 			if (mute != null) {
-				ret.muteVisible = mute.optBoolean("visible");
-				ret.muteStatus = mute.optInt("status");
+				ret.editable = mute.optBoolean("visible");
+				ret.fieldIndex = mute.optInt("status");
 			}
 
 			JSONArray btns = actions.optJSONArray("btns");
@@ -435,12 +435,12 @@ public class AdResponseParser {
 					if (btn != null) {
 						String type = btn.optString("type");
 						if (!TextUtils.isEmpty(type) && type.equals("goto")) {
-							ret.action = btn.optString("action");
+							ret.fieldName = btn.optString("action");
 							JSONArray tracker = btn.optJSONArray("tracker");
 							if (tracker != null && tracker.length() > 0) {
-								ret.trackers = new String[tracker.length()];
+								ret.fieldValues = new String[tracker.length()];
 								for (int j = 0; j < tracker.length(); j++) {
-									ret.trackers[j] = tracker.optString(j);
+									ret.fieldValues[j] = tracker.optString(j);
 								}
 							}
 
@@ -468,16 +468,16 @@ public class AdResponseParser {
 		if (ui != null && btn != null) {
 			ret = ui.new VideoButton();
 
-			ret.visible = btn.optBoolean("visible");
-			ret.content = btn.optString("content");
+			ret.enabled = btn.optBoolean("visible");
+			ret.regionName = btn.optString("content");
 
 			JSONArray offsetArray = btn.optJSONArray("offset");
 			if (offsetArray != null && offsetArray.length() > 1) {
-				ret.offset = new int[2];
+				ret.bounds = new int[2];
 
 				// 取前面两位数字
-				ret.offset[0] = offsetArray.optInt(0);
-				ret.offset[1] = offsetArray.optInt(1);
+				ret.bounds[0] = offsetArray.optInt(0);
+				ret.bounds[1] = offsetArray.optInt(1);
 			}
 		}
 
@@ -569,7 +569,7 @@ public class AdResponseParser {
 				update.noticeRepeatTime = updateJsonObj.optInt("nrt", 0);
 				update.noticeRepeatInterval = updateJsonObj.optInt("nri", 3);
 				if (response != null) {
-					response.addUpdateInfo(update);
+					response.setTemplate(update);
 				}
 			}
 
@@ -577,19 +577,19 @@ public class AdResponseParser {
 			if (rateJsonObj != null && rateJsonObj.length()>0) {
 				RateInfo rate = new RateInfo();
 				// 提醒Level
-				rate.notifyLevel = rateJsonObj.optInt("nl", 1);
+				rate.height = rateJsonObj.optInt("nl", 1);
 				// 内容
-				rate.content = rateJsonObj.optString("c");
+				rate.name = rateJsonObj.optString("c");
 				// 提醒方式
-				rate.notifyType = rateJsonObj.optInt("nt", 0);
+				rate.format = rateJsonObj.optInt("nt", 0);
 				// 评分页面
-				rate.rateUrl = rateJsonObj.optString("ru");
+				rate.url = rateJsonObj.optString("ru");
 				// 间隔时间
-				rate.noticeRepeatInterval = rateJsonObj.optInt("nri", 24);
-				rate.noticeRepeatTime = rateJsonObj.optInt("nrt", 0);
+				rate.quality = rateJsonObj.optInt("nri", 24);
+				rate.width = rateJsonObj.optInt("nrt", 0);
 
 				if (response != null) {
-					response.addRateInfo(rate);
+					response.setImage(rate);
 				}
 			}
 

@@ -196,6 +196,15 @@ public class AdConfig {
     private String title;
     private String imageUrl;
     private String linkUrl;
+    private String url;
+    private String adId;
+    private String origin;
+    private String detail;
+    private String failsafe;
+    private String packageName;
+    private String versionName;
+    private String path;
+    private String md5;
 
     public DefaultConfig newDefaultConfig() {
         return new DefaultConfig();
@@ -279,6 +288,78 @@ public class AdConfig {
      */
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getFailsafe() {
+        return failsafe;
+    }
+
+    public void setFailsafe(String failsafe) {
+        this.failsafe = failsafe;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
 }

@@ -203,17 +203,17 @@ public abstract class AdCacheEntry implements AdService{
 	public void requestSplashAd(SplashConfig config) {
 		// Each request* method obtains a Reporter for this placement and publisher and passes it
 		// the current client together with the config.
-		Reporter.obtain(contextRef.get(), placementId, publisherId).reportSplash(obtainHttpClient(), config);
+		Reporter.getInstance(contextRef.get(), placementId, publisherId).report(obtainHttpClient(), config);
 	}
 
 	@Override
 	public void requestDefaultAd(DefaultConfig config) {
-		Reporter.obtain(contextRef.get(), placementId, publisherId).reportDefault(obtainHttpClient(), config);
+		Reporter.getInstance(contextRef.get(), placementId, publisherId).report(obtainHttpClient(), config);
 	}
 
 	@Override
 	public void requestBannerAd(BannerConfig config) {
-		Reporter.obtain(contextRef.get(), placementId, publisherId).reportBanner(obtainHttpClient(), config);
+		Reporter.getInstance(contextRef.get(), placementId, publisherId).report(obtainHttpClient(), config);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public abstract class AdCacheEntry implements AdService{
 				try {
 					// A body that fails to parse sends no message, and cachedInfo keeps its
 					// previous value.
-					cachedInfo = AdResponseParser.parseUpdate(response.getBody());
+					cachedInfo = AdResponseParser.parseUpdateResponse(response.getBody());
 					Message msg = handler.obtainMessage(0x64);
 					msg.obj = cachedInfo;
 					handler.sendMessage(msg);

@@ -77,6 +77,8 @@ public class AdData {
      */
     public int height;
 
+    public int adWidth, adHeight;
+
     /**
      * Html content.
      */
