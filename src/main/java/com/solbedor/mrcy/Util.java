@@ -12,8 +12,4 @@ public class Util {
 			}
 		});
 	}
-
-	/** Util 不显示对话框，没有需要关闭的 */
-	public static void dismissDialog() {
-	}
 }

@@ -157,7 +157,7 @@ public class FragmentAround extends BaseFragment {
             params.put("pageNum", pageIndex + "");
             try {
                 String res = HttpService.doPost("http://203.0.113.10/mrcy/user_ranking.action", params, null, null);
-                dealDate(res);
+                handler.post(() -> dealDate(res));
 
             } catch (Exception e) {
                 e.printStackTrace();

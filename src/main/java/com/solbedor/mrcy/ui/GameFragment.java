@@ -614,6 +614,8 @@ public class GameFragment extends BaseFragment {
 			return;
 		}else{
 			app.setProps("content_position", (content_position+1)+"");
+			app.setProps("answerList", JsonUtil.objectToJson(answerList));
+			app.setProps("inputAnswerList", JsonUtil.objectToJson(inputAnswerList));
 			initData();			
 		}	
 	}

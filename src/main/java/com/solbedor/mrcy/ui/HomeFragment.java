@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
 		Result result = JsonUtil.getResult(res);
 		if (result.getCode() == 1) {
 			// 成功
-			User user = (User) JsonUtil.jsonToBean(result.getData().toString(),
+			user = (User) JsonUtil.jsonToBean(result.getData().toString(),
 					User.class);
 			app.saveUserInfo(user);
 			Message msg = Message.obtain();

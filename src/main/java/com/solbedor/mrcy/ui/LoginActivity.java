@@ -231,11 +231,13 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void onCancel() {
+			dismissLoading();
 			Toast.makeText(LoginActivity.this, "已取消", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			dismissLoading();
 			Toast.makeText(LoginActivity.this, "失败 : " + e.getMessage(),
 					Toast.LENGTH_LONG).show();
 		}
@@ -377,13 +379,13 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onError(UiError e) {
 			Util.toastMessage(LoginActivity.this, "失败: " + e.errorDetail);
-			Util.dismissDialog();
+			dismissLoading();
 		}
 
 		@Override
 		public void onCancel() {
 			Util.toastMessage(LoginActivity.this, "取消");
-			Util.dismissDialog();
+			dismissLoading();
 			if (isServerSideLogin) {
 				isServerSideLogin = false;
 			}

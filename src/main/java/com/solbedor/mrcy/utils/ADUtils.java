@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solbedor.mrcy.R;
+
 import cn.domob.android.nativeads.NativeAd;
 import cn.domob.android.nativeads.NativeAdData;
 
@@ -20,7 +22,7 @@ public class ADUtils {
 	private static final String PLACEMENT_ID = System.getProperty("domob.placement.id", "mrcy-native");
 
 	/**
-	 * 加载原生广告，在容器中显示标题和图片，点击交给广告处理；加载失败时容器为空。
+	 * 加载原生广告，在容器中显示标题和图片（旁边有关闭按钮时显示它），点击交给广告处理；加载失败时容器为空。
 	 */
 	public static void bandAd(final Context context, final ViewGroup container) {
 		final NativeAd[] nativeAd = new NativeAd[1];
@@ -44,6 +46,10 @@ public class ADUtils {
 				});
 				container.removeAllViews();
 				container.addView(layout);
+				View close = ((View) container.getParent()).findViewById(R.id.close_ad_btn);
+				if (close != null) {
+					close.setVisibility(View.VISIBLE);
+				}
 				nativeAd[0].trackImpression();
 				if (data.mainInfo != null) {
 					new Thread() {

@@ -78,9 +78,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mFooterHint.setVisibility(View.VISIBLE);
 	}
 
+	/** 头部可见高度设在内容外的容器上（ListView 把头部自身的 0 高度当作不限） */
 	private void setHeaderHeight(int height) {
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, height));
+		View container = (View) mHeaderContent.getParent();
+		ViewGroup.LayoutParams lp = container.getLayoutParams();
+		lp.height = height;
+		container.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {
