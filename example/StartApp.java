@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): the host's part and no more. It starts the stand-in servers of stubs/ on
  * 127.0.0.1, points the app's settings at them, launches LoginActivity under Robolectric (the host),
- * starts each activity the app asks for, taps the view named by -Dstart.tap if given, and writes
+ * starts each activity the app asks for, taps the views named by -Dstart.tap (comma-separated) in turn, and writes
  * a PNG of the screen shown to target/start.png. Like a device, it keeps the app's saved data
  * (target/start-data) from one start to the next.
  */
@@ -48,8 +48,10 @@ public class StartApp {
 		copy(kept, prefs);
 
 		Activity shown = run(Robolectric.buildActivity(LoginActivity.class).setup().get());
-		String tap = System.getProperty("start.tap");
-		if (tap != null && !tap.isEmpty()) {
+		for (String tap : System.getProperty("start.tap", "").split(",")) {
+			if (tap.isEmpty()) {
+				continue;
+			}
 			shown.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName())).performClick();
 			shown = run(shown);
 		}
