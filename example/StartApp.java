@@ -5,19 +5,28 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.solbedor.mrcy.Device;
+import com.solbedor.mrcy.R;
 import com.solbedor.mrcy.ui.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.AdServer;
 import standin.GameServer;
@@ -29,14 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
  * 127.0.0.1, points the app's settings at them, launches LoginActivity under Robolectric (the host),
  * starts each activity the app asks for, taps the views named by -Dstart.tap (comma-separated) in turn, and writes
  * a PNG of the screen shown to target/start.png. Like a device, it keeps the app's saved data
- * (target/start-data) from one start to the next.
+ * (target/start-data) from one start to the next, is in a place (Device) and plays the app's sounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Device.class, shadows = Device.Geocoding.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// the device decodes the app's sounds: Robolectric's media player is told each one's length
+		for (Field raw : R.raw.class.getFields()) {
+			AudioInputStream wav = AudioSystem.getAudioInputStream(new File("src/main/res/raw/" + raw.getName() + ".wav"));
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.solbedor.mrcy/" + raw.getInt(null)),
+					new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000 / wav.getFormat().getFrameRate()), 0));
+		}
 		GameServer game = new GameServer(0);
 		AdServer ad = new AdServer(0);
 		game.start();

@@ -224,6 +224,7 @@ public class LoginActivity extends BaseActivity {
 				long uid = Long.parseLong(mAccessToken.getUid());
 				mUsersAPI.show(uid, mListener);
 			} else {
+				dismissLoading();
 				Toast.makeText(LoginActivity.this, "验证失败", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -261,6 +262,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			dismissLoading();
 			Toast.makeText(LoginActivity.this, "失败 : " + e.getMessage(),
 					Toast.LENGTH_LONG).show();
 		}

@@ -32,7 +32,8 @@ public class ADUtils {
 			public void onLoadSuccess(final NativeAdData data) {
 				LinearLayout layout = new LinearLayout(context);
 				layout.setOrientation(LinearLayout.VERTICAL);
-				TextView title = new TextView(context);
+				// 标题用容器的主题（对话框里是深色底）取文字颜色
+				TextView title = new TextView(container.getContext());
 				title.setText(data.title);
 				final ImageView image = new ImageView(context);
 				layout.addView(title);

@@ -15,6 +15,7 @@ import cn.domob.android.frequency.FrequencyControl;
 import cn.domob.android.net.AdEnvironment;
 import cn.domob.android.response.AdLoader;
 import cn.domob.android.response.AdLoaderFactory;
+import cn.domob.android.response.AdResponse;
 import cn.domob.android.response.AdService;
 import cn.domob.android.settings.RequestUrls;
 import cn.domob.android.util.PackageUtils;
@@ -23,7 +24,11 @@ import com.solbedor.mrcy.R;
 import com.solbedor.mrcy.StandInTestBase;
 import com.solbedor.mrcy.ui.MainActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +148,34 @@ public class NativeAdTest extends StandInTestBase {
 				waitFor(() -> RequestUrls.baseUrl.equals(local));
 			}
 		}
+	}
+
+	@Test
+	public void videoOfADataFileAdReachesTheNativeAd() throws Exception {
+		File dir = Files.createTempDirectory("ads").toFile();
+		String ads = new String(Files.readAllBytes(Paths.get("stubs/data/ads.json")), StandardCharsets.UTF_8);
+		Files.write(new File(dir, "ads.json").toPath(), ads.replace("\"id\": \"ad-1\",",
+				"\"id\": \"ad-1\", \"vav\": {\"play_min\": \"5\", \"auto_close\": true},").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("standin.data", dir.getPath());
+		ad.stop();
+		ad = new AdServer(0);
+		ad.start();
+		System.clearProperty("standin.data");
+		RequestUrls.baseUrl = "http://127.0.0.1:" + ad.port() + "/domob";
+		List<String> titles = new ArrayList<String>();
+		NativeAd nativeAd = new NativeAd(main, "pub", "place", new NativeAd.NativeAdDataLoadListener() {
+			public void onLoadSuccess(NativeAdData data) {
+				titles.add(data.title);
+			}
+
+			public void onLoadFailer(String msg) {
+			}
+		});
+		nativeAd.loadNativeAd();
+		waitFor(() -> !titles.isEmpty());
+		AdResponse response = ReflectionHelpers.getField(nativeAd, "adResponse");
+		assertEquals("5", response.adData.creative.text);
+		assertTrue(response.adData.creative.visible);
 	}
 
 	@Test

@@ -2,12 +2,16 @@ package com.solbedor.mrcy.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -177,6 +181,32 @@ public class GameTest extends StandInTestBase {
 		tapChars(IDIOMS[0]);
 		next("楚国");
 		assertEquals(102, player().get("money").getAsInt());
+	}
+
+	/** The dialog's ad, once its image is in: a title light on the dialog's dark, and the button still in sight. */
+	private void assertAdAndButtonShown(int button) {
+		ViewGroup ad = dialog().findViewById(R.id.adcontainer);
+		waitFor(() -> ad.getChildCount() > 0 && ((ImageView) ((ViewGroup) ad.getChildAt(0)).getChildAt(1)).getDrawable() != null);
+		idle();
+		assertTrue(Color.luminance(((TextView) ((ViewGroup) ad.getChildAt(0)).getChildAt(0)).getCurrentTextColor()) > 0.5f);
+		View b = dialog().findViewById(button);
+		Rect shown = new Rect();
+		assertTrue(b.getGlobalVisibleRect(shown) && shown.height() == b.getHeight());
+	}
+
+	@Test
+	public void dialogsShowAReadableAdAndTheirButtons() {
+		startGame();
+		for (int i = 1; i <= 5; i++) {
+			tap(find(R.id.help_btn));
+			tapInDialog(R.id.btn_text_top);
+		}
+		assertTrue(dialog() instanceof ADDialog);
+		assertAdAndButtonShown(R.id.close_btn);
+		tapChars(IDIOMS[0]);
+		assertTrue(dialog() instanceof MenuDialog);
+		assertAdAndButtonShown(R.id.qianjin_btn);
+		assertAdAndButtonShown(R.id.paiheng_btn);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.solbedor.mrcy.AppContext;
+import com.solbedor.mrcy.Device;
 import com.solbedor.mrcy.R;
 import com.solbedor.mrcy.StandInTestBase;
 import com.solbedor.mrcy.model.User;
@@ -26,34 +27,44 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The app on a device in 杭州市 (Device). */
+@Config(application = Device.class, shadows = Device.Geocoding.class)
 public class RankingTest extends StandInTestBase {
 	MainActivity main;
 
-	/** Registers a player at the game server with the given experience and city. */
+	/** Registers a player at the game server with the given experience and city (none if null). */
 	static User player(String name, int value, String city) {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("nickname", name);
 		p.put("value", "" + value);
-		p.put("city", city);
+		if (city != null)
+			p.put("city", city);
 		return JsonUtil.jsonToBean(JsonUtil.getResult(HttpService.doPost(
 				"http://203.0.113.10/mrcy/user_register.action", p, null, null)).getData().toString(), User.class);
 	}
 
-	/** 12 players (p0 with 0 experience ... p11 with 1100, the odd ones nearby), the player p5 signed in; opens the ranking. */
-	void open() {
+	/**
+	 * 12 players (p0 with 0 experience ... p11 with 1100, the odd ones in 杭州市); p5, who gave no city, signs in
+	 * on the device from the sign-in screen; opens the ranking.
+	 */
+	void open() throws Exception {
 		User me = null;
 		for (int i = 0; i < 12; i++) {
-			User u = player("p" + i, i * 100, i % 2 == 0 ? "杭州" : "苏州");
+			User u = player("p" + i, i * 100, i == 5 ? null : i % 2 == 0 ? "苏州市" : "杭州市");
 			me = i == 5 ? u : me;
 		}
 		((AppContext) RuntimeEnvironment.getApplication()).saveUserInfo(me);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		main = next(login);
 		main.findViewById(R.id.achievement_btn).performClick();
 		waitFor(() -> tab(1).getCount() > 2 && tab(0).getCount() > 2);
 	}
@@ -94,7 +105,7 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void showsGoldAndTabsWithFollowingLine() {
+	public void showsGoldAndTabsWithFollowingLine() throws Exception {
 		open();
 		assertEquals("100", ((TextView) main.findViewById(R.id.gold_btn)).getText().toString());
 		View near = main.findViewById(R.id.id_tab_fujin_ly), all = main.findViewById(R.id.id_tab_quanbu_ly);
@@ -110,7 +121,7 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void listsPageOneInExperienceOrder() {
+	public void listsPageOneInExperienceOrder() throws Exception {
 		open();
 		assertEquals("p11 p9 p7 p5 p3 p1", names(0));
 		assertEquals("p11 p10 p9 p8 p7 p6 p5 p4 p3 p2", names(1));
@@ -130,7 +141,7 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void listEndAppendsNextPage() {
+	public void listEndAppendsNextPage() throws Exception {
 		open();
 		XListView all = list(1);
 		for (int i = 0; i < 4; i++)
@@ -140,9 +151,9 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void pullDownRefreshesPageOne() {
+	public void pullDownRefreshesPageOne() throws Exception {
 		open();
-		player("p12", 5000, "苏州");
+		player("p12", 5000, "苏州市");
 		drag(list(1), 10, 300);
 		waitFor(() -> names(1).startsWith("p12"));
 		assertEquals("p12 p11 p10 p9 p8 p7 p6 p5 p4 p3", names(1));
@@ -151,7 +162,7 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void failureToasts() {
+	public void failureToasts() throws Exception {
 		open();
 		game.stop();
 		drag(list(0), 10, 300);
@@ -159,7 +170,7 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
-	public void backReturnsHome() {
+	public void backReturnsHome() throws Exception {
 		open();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RankingFragment") == null);

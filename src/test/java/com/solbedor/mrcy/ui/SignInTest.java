@@ -2,6 +2,7 @@ package com.solbedor.mrcy.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ public class SignInTest extends StandInTestBase {
 	@After
 	public void clearSignIn() {
 		System.clearProperty("standin.signin");
+		System.clearProperty("standin.weibo.expires");
 	}
 
 	private static LoginActivity start() {
@@ -116,6 +118,28 @@ public class SignInTest extends StandInTestBase {
 				ShadowToast.reset();
 			}
 		}
+		assertTrue(game.users().isEmpty());
+	}
+
+	@Test
+	public void weiboExpiredTokenAndFailedInfoRequestLeaveTheScreen() throws Exception {
+		System.setProperty("standin.weibo.expires", "0");
+		LoginActivity login = start();
+		login.findViewById(R.id.weibo).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
+
+		// a token that runs out before the user-info request is answered
+		System.setProperty("standin.weibo.expires", "1");
+		login.findViewById(R.id.weibo).performClick();
+		while (!"验证成功".equals(ShadowToast.getTextOfLatestToast()))
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("失败 : invalid_access_token", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
+		assertFalse(login.isFinishing());
 		assertTrue(game.users().isEmpty());
 	}
 
