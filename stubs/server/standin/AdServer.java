@@ -161,8 +161,9 @@ public class AdServer {
 			error.addProperty("text", "no ad for this placement");
 			answer.add("error", error);
 		} else {
-			JsonObject ad = new JsonObject();
-			ad.addProperty("id", id);
+			JsonObject ad = entry.deepCopy(); // the data file's ad fields (vav, expandable, rc, ...), computed ones set below
+			ad.remove("cache");
+			ad.remove("control");
 			ad.addProperty("tracker", id);
 			ad.addProperty("imp_tracker", base + "/report/imp?ad=" + id);
 			ad.addProperty("click_tracker", base + "/report/clk?ad=" + id);
@@ -179,23 +180,11 @@ public class AdServer {
 			media.add(image(base + "/img/" + id + ".png", 320, 160));
 			nativeAd.add("media", media);
 			ad.add("native", nativeAd);
-			for (String key : entry.keySet()) {
-				if (!ad.has(key) && !key.equals("cache") && !key.equals("control")) {
-					ad.add(key, entry.get(key)); // the data file's other ad fields (vav, expandable, rc, ...)
-				}
-			}
 			answer.addProperty("cid", "standin-client");
 			answer.add("ad", ad);
-			JsonObject control = new JsonObject();
+			JsonObject control = entry.has("control") ? entry.getAsJsonObject("control") : new JsonObject();
 			control.addProperty("rid", id);
 			control.addProperty("rhash", Integer.toHexString(id.hashCode()));
-			if (entry.has("control")) {
-				for (String key : entry.getAsJsonObject("control").keySet()) {
-					if (!control.has(key)) {
-						control.add(key, entry.getAsJsonObject("control").get(key)); // e.g. "blocked"
-					}
-				}
-			}
 			answer.add("control", control);
 			if (entry.has("cache")) {
 				answer.add("cache", entry.get("cache"));
