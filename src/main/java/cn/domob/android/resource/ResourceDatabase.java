@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ResourceDatabase {
 
-    private static ResourceDatabase instance;
+    private static volatile ResourceDatabase instance;
 
     private ResourceDbHelper helper;
     private SQLiteDatabase database;
@@ -113,7 +113,7 @@ public class ResourceDatabase {
 
                 if (database != null && database.isOpen()) {
                     return database.query(table, columns, selection,
-                            selectionArgs, null, null, orderBy);
+                            selectionArgs, null, null, orderBy, limit);
                 }
 
             } catch (Exception e) {

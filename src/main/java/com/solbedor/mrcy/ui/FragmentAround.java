@@ -179,8 +179,12 @@ public class FragmentAround extends BaseFragment {
                 }
             } catch (Exception e) {
             }
-            handler.sendEmptyMessage(1);
+            handler.dispatchMessage(Message.obtain(handler, 1));
         } else {
+            if (pageIndex > 1) {
+                // 加载更多失败，下次仍加载这一页
+                pageIndex--;
+            }
             Message msg = Message.obtain();
             msg.what = 0;
             msg.obj = result.getMsg();

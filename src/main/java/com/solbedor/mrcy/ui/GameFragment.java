@@ -366,7 +366,7 @@ public class GameFragment extends BaseFragment {
 			Idiom _idiom = JsonUtil.jsonToBean(result.getData().toString(),
 					Idiom.class);
 			app.setProps("content_position", "0");
-			if(idiom!=null){
+			if(idiom!=null && _idiom!=null){
 				if(idiom.getId()<_idiom.getId()){
 					app.setProps("changeMoney", "0");
 				}
@@ -642,7 +642,10 @@ public class GameFragment extends BaseFragment {
 	
 	
 	private void showRightOne() {
-	
+		if (idiom == null) {
+			// 谜语还没加载
+			return;
+		}
 		int changeMoney=(idiom.getHelpCount()+1)*5;
 		if (user.getMoney()<changeMoney) {
 			ADDialog adDialog=new ADDialog(getActivity());
@@ -671,6 +674,7 @@ public class GameFragment extends BaseFragment {
 			}
 			
 			int inputSize=inputAnswerList.size();
+			boolean shown=false;
 			for (int i = 0; i < inputSize; i++) {
 				if (answerword.equals(inputAnswerList.get(i))) {
 					if(pos!=-1){
@@ -678,10 +682,15 @@ public class GameFragment extends BaseFragment {
 						answerList.get(pos).setPos(i);
 						answerList.get(pos).setOk(true);
 						inputAnswerList.set(i, "");
+						shown=true;
 						break;
 					}	
 				}
 			}	
+			if(!shown){
+				// 需要的字不在输入区（已放错位置，或答案已填满），不提示也不扣金币
+				return;
+			}
 					
 			answerAdapter.notifyDataSetChanged();
 			inputAdapter.notifyDataSetChanged();
@@ -704,7 +713,7 @@ public class GameFragment extends BaseFragment {
 	@Override
 	protected void back() {
 		if (loading.getVisibility() == View.VISIBLE) {
-			loading.setVisibility(View.GONE);
+			dismissLoading();
 		} else if(all_lly.getVisibility()==View.VISIBLE){
 			all_lly.setVisibility(View.GONE);
 		}else {

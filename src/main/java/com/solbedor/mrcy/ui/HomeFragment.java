@@ -152,9 +152,12 @@ public class HomeFragment extends BaseFragment {
 		Result result = JsonUtil.getResult(res);
 		if (result.getCode() == 1) {
 			// 成功
-			user = (User) JsonUtil.jsonToBean(result.getData().toString(),
+			User _user = (User) JsonUtil.jsonToBean(result.getData().toString(),
 					User.class);
-			app.saveUserInfo(user);
+			if (_user != null) {
+				user = _user;
+				app.saveUserInfo(user);
+			}
 			Message msg = Message.obtain();
 			msg.what = 1;
 			userHandler.sendMessage(msg);

@@ -189,6 +189,8 @@ public class MenuDialog extends Dialog {
 				mMediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 录音无法加载时不播放
+				return;
 			}
 			mMediaPlayer.start();
 			mMediaPlayer

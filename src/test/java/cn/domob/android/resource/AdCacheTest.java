@@ -1,6 +1,7 @@
 package cn.domob.android.resource;
 
 import android.app.Activity;
+import android.content.ContentValues;
 
 import cn.domob.android.ad.core.AdCacheEntry;
 import cn.domob.android.nativeads.NativeAd;
@@ -62,6 +63,13 @@ public class AdCacheTest extends StandInTestBase {
 		waitFor(() -> reports("resog_dl_succ") == 1);
 		ResourceDatabase db = ResourceDatabase.getInstance(activity);
 		assertEquals(1, db.countRows("resourceGroup", "Rgid = ?", new String[] { "ad-2" }));
+		ContentValues row = new ContentValues();
+		row.put("Ridd", "poem-icon");
+		row.put("Rgid", "ad-2");
+		row.put("Type", AdCacheHelper.TYPE_IMAGE);
+		row.put("Path", file.getPath() + "-icon");
+		db.insertRow("resource", row);
+		assertEquals(1, db.queryRows("resource", null, null, null, null, "1").getCount()); // a row limit holds
 
 		AdCacheHelper.clearResource(activity, AdCacheHelper.TYPE_IMAGE);
 		assertFalse(file.exists());

@@ -14,17 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solbedor.mrcy.AppConstants;
 import com.solbedor.mrcy.R;
 import com.solbedor.mrcy.StandInTestBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -143,6 +147,47 @@ public class GameTest extends StandInTestBase {
 	}
 
 	@Test
+	public void recordingThatCannotBeLoadedIsNotPlayed() {
+		((JsonArray) ReflectionHelpers.getField(game, "riddles")).get(0).getAsJsonObject().addProperty("luyin", "/sdcard/none.mp3");
+		startGame();
+		// as on a device, a player that is not prepared throws on start
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		tapChars(IDIOMS[0]);
+		tapInDialog(R.id.radio_btn);
+		ShadowMediaPlayer.setCreateListener(null);
+		assertTrue(dialog().isShowing());
+	}
+
+	@Test
+	public void unreadableAnswersKeepWhatIsShown() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "{\"code\":1,\"msg\":\"成功\",\"data\":\"?\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		String good = System.getProperty("mrcy.server"), bad = "http://127.0.0.1:" + server.getAddress().getPort();
+		System.setProperty("mrcy.server", bad);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.start_btn)); // no user in the guest's registration
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GameFragment") != null);
+		idle();
+		tap(find(R.id.help_btn));
+		tapInDialog(R.id.btn_text_btm); // no riddle to reveal from
+		tap(find(R.id.back_btn));
+		System.setProperty("mrcy.server", good);
+		tap(main.findViewById(R.id.start_btn));
+		waitFor(() -> main.findViewById(R.id.content_text) != null && text(R.id.content_text).length() > 0);
+		System.setProperty("mrcy.server", bad);
+		tap(find(R.id.reload_btn)); // no riddle in the answer
+		waitFor(() -> find(R.id.loading).getVisibility() == View.GONE);
+		server.stop(0);
+		assertTrue(text(R.id.content_text).startsWith("宋国"));
+	}
+
+	@Test
 	public void levelUpShowsLevelUpDialog() {
 		startGame();
 		player().addProperty("value", 40);
@@ -212,6 +257,13 @@ public class GameTest extends StandInTestBase {
 	@Test
 	public void revealsCharacterForGold() {
 		startGame();
+		tapChars("株守");
+		tap(cell(R.id.answer_recyclerview, 0)); // 守, the first one needed, stands second and is not among the inputs
+		tap(find(R.id.help_btn));
+		tapInDialog(R.id.btn_text_btm);
+		assertEquals("", text(cell(R.id.answer_recyclerview, 0)));
+		assertEquals("100", text(R.id.gold_btn)); // nothing shown, nothing paid
+		tap(cell(R.id.answer_recyclerview, 1));
 		tap(find(R.id.help_btn));
 		tapInDialog(R.id.btn_text_btm);
 		assertEquals("守", text(cell(R.id.answer_recyclerview, 0)));

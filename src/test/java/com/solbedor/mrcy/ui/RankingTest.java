@@ -151,6 +151,25 @@ public class RankingTest extends StandInTestBase {
 	}
 
 	@Test
+	public void failedLoadMoreIsLoadedAgain() throws Exception {
+		for (int i = 0; i < 6; i++)
+			player("h" + i, 0, "杭州市");
+		open();
+		String server = System.getProperty("mrcy.server");
+		for (int tab = 0; tab < 2; tab++) {
+			final int t = tab, shown = tab(t).getCount(), toasts = ShadowToast.shownToastCount();
+			System.setProperty("mrcy.server", "http://127.0.0.1:1");
+			list(t).findViewById(R.id.xlistview_footer_content).performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			System.setProperty("mrcy.server", server);
+			list(t).findViewById(R.id.xlistview_footer_content).performClick();
+			waitFor(() -> tab(t).getCount() > shown);
+		}
+		assertEquals("p11 p9 p7 p5 p3 p1 h0 h1 h2 h3 h4 h5", names(0));
+		assertEquals("p11 p10 p9 p8 p7 p6 p5 p4 p3 p2 p1 h0 h1 h2 h3 h4 h5 p0", names(1));
+	}
+
+	@Test
 	public void pullDownRefreshesPageOne() throws Exception {
 		open();
 		player("p12", 5000, "苏州市");

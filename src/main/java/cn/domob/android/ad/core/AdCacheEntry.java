@@ -324,19 +324,22 @@ public abstract class AdCacheEntry implements AdService{
         new Thread() {
             @Override
             public void run() {
-                if(adFetching || !checkPermissions()) {
-                    return;
-                }
+                // The check and the set are one step, so two calls in quick succession send one request.
+                synchronized (AdCacheEntry.this) {
+                    if(adFetching || !checkPermissions()) {
+                        return;
+                    }
 
-                // A blocked app logs a message and sends nothing, and adFetching stays false.
-                if (AppRestriction.isBlocked()) {
-                    logger.debug("应用被封禁，放弃请求！");
-                    return;
-                }
+                    // A blocked app logs a message and sends nothing, and adFetching stays false.
+                    if (AppRestriction.isBlocked()) {
+                        logger.debug("应用被封禁，放弃请求！");
+                        return;
+                    }
 
-                // Set before the config branch, so calls are turned away during the config round
-                // trip too; detectConfig's callbacks clear it.
-                adFetching = true;
+                    // Set before the config branch, so calls are turned away during the config round
+                    // trip too; detectConfig's callbacks clear it.
+                    adFetching = true;
+                }
 
                 // The caller's AdRequest is changed in place to carry this entry's IDs.
                 requestInfo.placementId = placementId;
