@@ -27,7 +27,6 @@ import cn.domob.android.download.DownloadListener;
 import cn.domob.android.download.DownloadManager;
 import cn.domob.android.frequency.FrequencyControl;
 import cn.domob.android.net.AdEnvironment;
-import cn.domob.android.net.RequestCallback;
 import cn.domob.android.resource.AdCacheHelper;
 import cn.domob.android.resource.ResourceItem;
 import cn.domob.android.response.AdResponse;
@@ -155,7 +154,7 @@ public class ActionManager {
                     result = fetch(action);
                     break;
                 case VIBRATE:
-                    result = vibrate2(action);
+                    result = vibrate(action);
                     break;
                 case REPORT:
                     result = handleReport(adRespon,action);
@@ -283,7 +282,7 @@ public class ActionManager {
     	if(httpClient!=null&&action!=null){
     		String targetUrl = action.getQueryParameter("url");
     		if(!TextUtils.isEmpty(targetUrl)){
-    			httpClient.request(targetUrl, (RequestCallback) null);
+    			httpClient.request(targetUrl, null);
     			result = true;
     		}
     	}
@@ -295,7 +294,7 @@ public class ActionManager {
      * 播放视频广告
      */
     private boolean playVideo(AdResponse adRespon,Uri action){
-    	VideoPlayer builder = new VideoPlayer(contextRef.get(),adRespon,action,reporter,
+    	VideoPlayer player = new VideoPlayer(contextRef.get(),adRespon,action,reporter,
     			httpClient,new ActionCallback(){
 
 		@Override
@@ -305,8 +304,8 @@ public class ActionManager {
 		}
     		
     	});
-    	listener = builder.getListener();
-    	builder.start();
+    	listener = player.getListener();
+    	player.start();
     	
     	return false;
     }
@@ -316,25 +315,25 @@ public class ActionManager {
      *
      * @param action 广告对象数据Uri
      */
-    private boolean vibrate2(Uri action) {
+    private boolean vibrate(Uri action) {
         boolean result = false;
 
         if ((contextRef.get() != null)) {
             HashMap<String, String> params = StringUtils.parseQuery(action.getEncodedQuery());
-            String patten = params.get("pattern");
+            String pattern = params.get("pattern");
 
-            if ((patten == null) || patten.equals("")) {
+            if ((pattern == null) || pattern.equals("")) {
                 logger.error("action vibrate, pattern is empty");
             } else {
-                String[] rst = patten.split(",");
-                long rstLong[] = new long[rst.length];
+                String[] values = pattern.split(",");
+                long timings[] = new long[values.length];
                 try {
-                    for (int i = 0; i < rst.length; i++) {
-                        rstLong[i] = Long.parseLong(rst[i]);
+                    for (int i = 0; i < values.length; i++) {
+                        timings[i] = Long.parseLong(values[i]);
                     }
 
                     Vibrator vibrator = (Vibrator) contextRef.get().getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator.vibrate(rstLong, -1);
+                    vibrator.vibrate(timings, -1);
                     result = true;
                 } catch (Exception e) {
                     logger.printStackTrace(e);
@@ -369,28 +368,27 @@ public class ActionManager {
      */
     private boolean handleReport(AdResponse adRespon,Uri action) {
         boolean result = false;
-        String rp = action.getPath();
+        String reportType = action.getPath();
 
-        if (TextUtils.isEmpty(rp) || (rp.indexOf("/") == -1)) {
+        if (TextUtils.isEmpty(reportType) || (reportType.indexOf("/") == -1)) {
             logger.error("There is no report type.");
             return result;
         }
 
-        rp = rp.substring(1);
+        reportType = reportType.substring(1);
         HashMap<String, String> params = StringUtils.parseQuery(action.getEncodedQuery());
         // clk报告
-        if ("clk".equals(rp)) {
+        if ("clk".equals(reportType)) {
         	AdConfig.DefaultConfig defaultConfig = new AdConfig().newDefaultConfig();
         	defaultConfig.setOrigin("ac");
          	defaultConfig.setAdId(adRespon.adData.packageName);
          	defaultConfig.setUrl(adRespon.adData.imageUrl);
          	reporter.report(httpClient, defaultConfig,params);
             result = true;
-        } else if ("event".equals(rp)) {
+        } else if ("event".equals(reportType)) {
         	AdConfig.BannerConfig bannerConfig = new AdConfig().newBannerConfig();
 
-            String url= null;
-            url = adRespon.adData.appName;
+            String url = adRespon.adData.appName;
             if(params.containsKey("url")){
                 url = params.get("url");
                 params.remove("url");
@@ -408,7 +406,7 @@ public class ActionManager {
             reporter.report(httpClient, bannerConfig,params);
 
             result = true;
-        } else if ("imp".equals(rp)) {
+        } else if ("imp".equals(reportType)) {
         	AdConfig.SplashConfig splashConfig = new AdConfig().newSplashConfig();
         	splashConfig.setUrl(adRespon.adData.iconUrl);
         	splashConfig.setText("s");
@@ -416,9 +414,9 @@ public class ActionManager {
         	reporter.report(httpClient, splashConfig,params);
 
             result = true;
-        }else if("visit".equals(rp)){
+        }else if("visit".equals(reportType)){
         	String targetUrl = params.get("url");
-        	httpClient.request(targetUrl, (RequestCallback) null);
+        	httpClient.request(targetUrl, null);
         	result = true;
         }else {
             logger.error("ActionManager report is error!");
@@ -937,8 +935,7 @@ public class ActionManager {
 
         @Override
         public void onDownloadFinish(String url, String output, String mimetype,
-                                     File file) {
-            File apkFile = file;
+                                     File apkFile) {
             showDownloadFinished(notification, task, apkFile);
 
             reportBuilder.setLabel("download_finish");
@@ -1114,9 +1111,7 @@ public class ActionManager {
         String rgid = action.getQueryParameter("rgid");
         String rid = action.getQueryParameter("rid");
 
-        Class<AdCacheEntry> clazz = AdCacheEntry.class;
-
-        return AdCacheHelper.loadResource(clazz,
+        return AdCacheHelper.loadResource(AdCacheEntry.class,
                 contextRef.get(), rgid, rid);
     }
 

@@ -219,17 +219,17 @@ public class NativeAd {
 			
 			switch (code) {
 			
-			case -1:
+			case AdEnvironment.ERROR_CONNECTION:
 				
 				error = NativeAdError.CONNECTION_ERROR;
 				break;
 				
-			case -2:
+			case AdEnvironment.ERROR_URL:
 				
 				error = NativeAdError.INVALID_REQUEST_URL;
 				break;
 				
-			case -3:
+			case AdEnvironment.ERROR_STATUS:
 				
 				error = NativeAdError.UNEXPECTED_RESPONSE_CODE;
 				break;
@@ -239,12 +239,12 @@ public class NativeAd {
 				error = NativeAdError.UNSPECIFIED;
 				break;
 				
-			case -5:
+			case AdEnvironment.ERROR_BODY:
 				
 				error = NativeAdError.RECEIVE_BODY_IOEXCEPTION;
 				break;
 				
-			case -6:
+			case AdEnvironment.ERROR_TIMEOUT:
 				
 				error = NativeAdError.CONNECTION_TIMEOUT;
 				break;

@@ -28,19 +28,19 @@ public class AdCacheHelper {
 
         void onSuccess(ResourceRecord record);
 
-        void onProgress(String identity, String progress);
+        void onProgress(String url, String path);
 
         void onFailure(ResourceRecord record);
 
     }
 
-    public static void registerListener(Class<?> i, ResourceListener r) {
-        ResourceTracker.getInstance().registerListener(i, r);
+    public static void registerListener(Class<?> identify, ResourceListener listener) {
+        ResourceTracker.getInstance().registerListener(identify, listener);
     }
 
-    public static String getResourcePath(Class<?> i, Context ctx) {
+    public static String getResourcePath(Class<?> identify, Context ctx) {
         if (null != ctx) {
-            ResourceTracker.getInstance().bindContext(i, ctx);
+            ResourceTracker.getInstance().bindContext(identify, ctx);
             if (ResourceLoader.getInstance().isAvailable(ctx)) {
                 return ResourceLoader.getInstance().getResourcePath(ctx);
             }
@@ -63,13 +63,13 @@ public class AdCacheHelper {
     }
 
     public static ResourceItem loadResource(Class<?> identify, Context context,
-            String imageUrl, String htmlUrl) {
+            String groupId, String resourceId) {
 
         if (null != context) {
             ResourceTracker.getInstance().bindContext(identify, context);
             if (ResourceLoader.getInstance().isAvailable(context)) {
-                return ResourceLoader.getInstance().loadResource(identify, context, imageUrl,
-                        htmlUrl);
+                return ResourceLoader.getInstance().loadResource(identify, context, groupId,
+                        resourceId);
             }
         }
 

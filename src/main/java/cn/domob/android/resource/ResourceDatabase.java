@@ -146,12 +146,12 @@ public class ResourceDatabase {
                             String key = cursor.getString(cursor
                                     .getColumnIndex("Ridd"));
 
-                            String version = cursor.getString(cursor
+                            String groupId = cursor.getString(cursor
                                     .getColumnIndex("Rgid"));
 
                             resource.setResourceUrl(resourceUrl);
                             resource.setResourceId(key);
-                            resource.setGroupId(version);
+                            resource.setGroupId(groupId);
 
                             resources.add(resource);
                         }
@@ -203,15 +203,15 @@ public class ResourceDatabase {
         }
     }
 
-    public void deleteResource(int resourceId) {
-        if (resourceId < 0) {
+    public void deleteResource(int id) {
+        if (id < 0) {
         } else {
             synchronized (ResourceDatabase.class) {
 
                 if (database != null && database.isOpen()) {
                     String whereClause = "_id = ?";
                     String[] whereArgs = new String[] { String
-                            .valueOf(resourceId) };
+                            .valueOf(id) };
                     database.delete("resource", whereClause,
                             whereArgs);
                 }
@@ -291,13 +291,13 @@ public class ResourceDatabase {
                                 .getColumnIndex("Path"));
                         String resourceUrl = cursor.getString(cursor
                                 .getColumnIndex("ResourceUrl"));
-                        int resourceId = cursor.getInt(cursor
+                        int id = cursor.getInt(cursor
                                 .getColumnIndex("_id"));
                         long contentLength = cursor.getLong(cursor
                                 .getColumnIndex("ContentLength"));
 
                         resource.setResourceUrl(resourceUrl);
-                        resource.setId(resourceId);
+                        resource.setId(id);
                         resource.setContentLength(contentLength);
                         resource.setPath(resourcePath);
                         resource.setResourceId(key);
@@ -311,8 +311,8 @@ public class ResourceDatabase {
         }
     }
 
-    public void markResourceEmpty(int resourceId) {
-        if (resourceId >= 0) {
+    public void markResourceEmpty(int id) {
+        if (id >= 0) {
             synchronized (ResourceDatabase.class) {
 
                 if (database != null && database.isOpen()) {
@@ -321,7 +321,7 @@ public class ResourceDatabase {
 
                     String whereClause = "_id=?";
 
-                    String args[] = new String[] { String.valueOf(resourceId) };
+                    String args[] = new String[] { String.valueOf(id) };
                     database.update("resource", values,
                             whereClause, args);
                 }

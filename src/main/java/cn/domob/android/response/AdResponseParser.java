@@ -150,8 +150,7 @@ public class AdResponseParser {
 	 * @return
 	 */
 	private AdError parseError(JSONObject error) {
-		AdError ae = new AdError(error);
-		return ae;
+		return new AdError(error);
 	}
 
 	/**
@@ -220,7 +219,7 @@ public class AdResponseParser {
 				Iterator keys = prog.keys();
 
 				while (keys.hasNext()) {
-					java.lang.String key = keys.next().toString();
+					String key = keys.next().toString();
 
 					JSONArray array = prog.getJSONArray(key);
 					String[] value = null;
@@ -250,7 +249,7 @@ public class AdResponseParser {
 	 *            ， 广告id
 	 */
 	private void cacheAppPackage(String pkg, String bid) {
-		AdPlayHandler.setAdId((String)null);
+		AdPlayHandler.setAdId(null);
 		if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(bid) && context != null) {
 			if(PackageUtils.isAppInstalled(context, pkg)){
 				AdPlayHandler.setAdId(bid);

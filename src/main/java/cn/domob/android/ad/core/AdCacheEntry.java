@@ -246,8 +246,8 @@ public abstract class AdCacheEntry implements AdService{
 						try {
 							// A malformed body is only printed; the ad fetch below still runs.
 							applyTurnOffList(configInfo);
-						} catch (JSONException e0) {
-							e0.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 					fetchAdInfo(handler, requestInfo);
@@ -306,11 +306,11 @@ public abstract class AdCacheEntry implements AdService{
 	protected void applyTurnOffList(String jsonData) throws JSONException { 
 		JSONTokener jsonParser = new JSONTokener(jsonData);
 		JSONObject jsonObj = new JSONObject(jsonParser);
-		JSONArray permissions = jsonObj.optJSONArray("turnoff");
-		if (permissions != null && permissions.length() > 0) {
+		JSONArray turnOff = jsonObj.optJSONArray("turnoff");
+		if (turnOff != null && turnOff.length() > 0) {
 			ArrayList<String> list = new ArrayList<String>();
-			for (int i = 0; i < permissions.length(); i++) {
-				list.add(permissions.getString(i));
+			for (int i = 0; i < turnOff.length(); i++) {
+				list.add(turnOff.getString(i));
 			}
 
 			if (list != null && !list.isEmpty()) {
@@ -365,8 +365,8 @@ public abstract class AdCacheEntry implements AdService{
                             msg1.arg1 = -8;
                             handler.sendMessage(msg1);
                             // An empty answer may also refresh the shared base URL through
-                            // reportNoAdConfig.
-                            reportNoAdConfig();
+                            // refreshBaseUrl.
+                            refreshBaseUrl();
                             return;
                         } else {
                             try {
@@ -407,14 +407,14 @@ public abstract class AdCacheEntry implements AdService{
      * replaces the static RequestUrls.baseUrl that every later request uses; fetch failures are
      * ignored and any exception is only logged.
      */
-    protected void reportNoAdConfig() {
+    protected void refreshBaseUrl() {
 		try {
 			if(contextRef.get() == null) {
 				return;
 			}
 			
 			if (PackageUtils.shouldFetchConfig(contextRef.get())) {
-				DeviceInfo deviceInfo = buildAdRequest();
+				DeviceInfo deviceInfo = buildDeviceInfo();
 				ConfigFetcher client = new ConfigFetcher(deviceInfo);
                 client.setForceUpdate(true);
                 ConfigFetcher.FetchCallback callback = new ConfigFetcher.FetchCallback() {
@@ -441,9 +441,9 @@ public abstract class AdCacheEntry implements AdService{
 	 * Gathers device identifiers and fixed version strings into a DeviceInfo; sdkVer formats to
 	 * "20141201-android-20141201".
 	 */
-	protected DeviceInfo buildAdRequest() {
+	protected DeviceInfo buildDeviceInfo() {
 
-		String platform = String.valueOf("1");
+		String platform = "1";
         String version = "040600";
         String sdkVer = String.format("%s-%s-%s", "20141201", "android", "20141201");
 

@@ -32,22 +32,22 @@ public class AdData {
     public String adTitle;
 
     /**
-     * App name.
+     * Event tracker url ("event_tracker").
      */
     public String appName;
 
     /**
-     * App icon url.
+     * Impression tracker url ("imp_tracker").
      */
     public String iconUrl;
 
     /**
-     * Package name of App.
+     * Ad ID ("id").
      */
     public String packageName;
 
     /**
-     * App item array.
+     * Frequency rules ("freq").
      */
     public JSONArray adItems;
 
@@ -63,7 +63,7 @@ public class AdData {
     public float scaleY;
 
     /**
-     * Ad ID.
+     * Package name of the advertised app ("pkg").
      */
     public String adId;
 
@@ -85,7 +85,7 @@ public class AdData {
     public String htmlContent;
 
     /**
-     * Picture Url.
+     * Click tracker url ("click_tracker").
      */
     public String imageUrl;
 

@@ -1,7 +1,7 @@
 package cn.domob.android.ad.model;
 
 /**
- * Data class of quality.
+ * Rate prompt of the app ("pb[rate]" of the info answer).
  */
 public class RateInfo {
 

@@ -5,43 +5,43 @@ package cn.domob.android.ad.model;
  */
 public class UpdateResponse {
 
-    private UpdateInfo slotTemplate;
-    private RateInfo slotImage;
+    private UpdateInfo updateInfo;
+    private RateInfo rateInfo;
 
     /**
-     * Get template info.
+     * Get update info.
      * 
-     * @return The template info instance.
+     * @return The update info instance.
      */
     public UpdateInfo getTemplate() {
-        return slotTemplate;
+        return updateInfo;
     }
 
     /**
-     * Set template info.
+     * Set update info.
      * 
-     * @param template The template info instance.
+     * @param updateInfo The update info instance.
      */
-    public void setTemplate(UpdateInfo template) {
-        this.slotTemplate = template;
+    public void setTemplate(UpdateInfo updateInfo) {
+        this.updateInfo = updateInfo;
     }
 
     /**
-     * Get picture info.
+     * Get rate info.
      * 
-     * @return The picture info instance.
+     * @return The rate info instance.
      */
     public RateInfo getImage() {
-        return slotImage;
+        return rateInfo;
     }
 
     /**
-     * Set picture info.
+     * Set rate info.
      * 
-     * @param image The picture info instance.
+     * @param rateInfo The rate info instance.
      */
-    public void setImage(RateInfo image) {
-        this.slotImage = image;
+    public void setImage(RateInfo rateInfo) {
+        this.rateInfo = rateInfo;
     }
 
 }
