@@ -89,11 +89,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype)
     {
         View v;
-        RecyclerView.ViewHolder holer = null;
 
         v = mInflater.inflate(R.layout.input_item, null);
-        holer = new TextHoler(v);
-        return holer;
+        return new TextHoler(v);
     }
 
     @Override

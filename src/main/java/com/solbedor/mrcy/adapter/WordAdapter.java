@@ -90,13 +90,10 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype)
     {
         View v;
-        RecyclerView.ViewHolder holer = null;
 
         v = mInflater.inflate(R.layout.word_item, null);
 
-        holer = new TextHoler(v);
-
-        return holer;
+        return new TextHoler(v);
     }
 
     @Override

@@ -87,20 +87,20 @@ public class DataHelper
     public void addHost(FTPHost ftpHost)
     {
         opendb();
-        addhost(ftpHost);
+        insertOrUpdateHost(ftpHost);
         closedb();
     }
 
     public boolean isExistsHost(FTPHost ftpHost)
     {
-        boolean b = false;
+        boolean exists = false;
         try
         {
             //查询指定地址和端口的数据
             Cursor cursor = db.query("tb_host", null, "HOST=? and PORT=?", new String[]
             { ftpHost.getHost(), ftpHost.getPort() + "" }, null, null, null);
             //如果能移动到第一行，说明该主机已经存在
-            b = cursor.moveToFirst();
+            exists = cursor.moveToFirst();
             //关闭游标
             cursor.close();
         }
@@ -108,10 +108,10 @@ public class DataHelper
         {
 
         }
-        return b;
+        return exists;
     }
 
-    private void addhost(FTPHost ftpHost)
+    private void insertOrUpdateHost(FTPHost ftpHost)
     {
         if (ftpHost != null)
         {

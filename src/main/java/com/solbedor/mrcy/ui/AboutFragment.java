@@ -67,8 +67,8 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        back_btn = (TextView) $(R.id.back_btn);
-        send_btn = (Button) $(R.id.send_btn);
+        back_btn = $(R.id.back_btn);
+        send_btn = $(R.id.send_btn);
         loading = $(R.id.loading);
         back_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -85,10 +85,10 @@ public class AboutFragment extends BaseFragment {
             }
         });
 
-        top_text = (TextView) $(R.id.top_text);
-        v_text = (TextView) $(R.id.v_text);
-        content_title = (TextView) $(R.id.content_title);
-        content_text = (EditText) $(R.id.content_text);
+        top_text = $(R.id.top_text);
+        v_text = $(R.id.v_text);
+        content_title = $(R.id.content_title);
+        content_text = $(R.id.content_text);
 
         back_btn.setTypeface(Typefaces.get(mContext, getString(R.string.minixingkai)));
         top_text.setTypeface(Typefaces.get(mContext, getString(R.string.minixingkai)));

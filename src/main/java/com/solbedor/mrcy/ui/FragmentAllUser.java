@@ -68,7 +68,7 @@ public class FragmentAllUser extends BaseFragment {
 
     @Override
     protected void initViews() {
-        listView = (XListView) $(R.id.list);
+        listView = $(R.id.list);
         adapter = new CommonAdapter<User>(mContext, userlist, R.layout.fragment_ranking_list_item) {
 
             @Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solbedor.mrcy.AppConstants;
 import com.solbedor.mrcy.R;
@@ -138,7 +139,7 @@ public class GameFragment extends BaseFragment {
 		share_btn.setOnClickListener(clickListener);
 		close_ad_btn.setOnClickListener(clickListener);
 		
-		initAanswerViews();
+		initAnswerViews();
 		initData();
 		ADUtils.bandAd(mContext,mAdContainer);
 	}
@@ -166,8 +167,7 @@ public class GameFragment extends BaseFragment {
 			sb.append(contentList.get(i));		
 		}
 		String temp="(完)";
-		int o=4-content_position;
-		if(o>0){
+		if(4-content_position>0){
 			temp="(未完，分值:"+(10-content_position*2)+")";
 		}
 		content_text.setText(sb.toString()+temp);
@@ -197,10 +197,10 @@ public class GameFragment extends BaseFragment {
 		answerList.clear();
 
 		for (int i = 0, size = list.size(); i < size; i++) {
-			AnswerWord temp2 = new AnswerWord();
-			temp2.setPos(-1);
-			temp2.setWord(null);
-			answerList.add(temp2);
+			AnswerWord answerWord = new AnswerWord();
+			answerWord.setPos(-1);
+			answerWord.setWord(null);
+			answerList.add(answerWord);
 		}
 
 		inputAnswerList.clear();
@@ -211,9 +211,9 @@ public class GameFragment extends BaseFragment {
 		answer_recyclerview.setLayoutParams(params0);
 		answerAdapter.notifyDataSetChanged();
 
-		List<String> list2 = Utils.getStringList(Utils.getTextFD(idiom
+		List<String> extraWords = Utils.getStringList(Utils.getTextFD(idiom
 				.getInputs()));
-		for (String string : list2) {
+		for (String string : extraWords) {
 			inputAnswerList.add(string);
 			if (inputAnswerList.size() >= INPUT_SIZE) {
 				break;
@@ -223,7 +223,7 @@ public class GameFragment extends BaseFragment {
 		inputAdapter.notifyDataSetChanged();
 	}
 
-	private void initAanswerViews() {
+	private void initAnswerViews() {
 		answerView();
 		inputAnswerView();
 	}
@@ -405,7 +405,7 @@ public class GameFragment extends BaseFragment {
 			switch (msg.what) {
 			case 0:
 				if (msg.obj != null)
-					ToastUtils.showToast(mContext, "失败：" + msg.obj.toString(), 0);
+					ToastUtils.showToast(mContext, "失败：" + msg.obj.toString(), Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				initData();

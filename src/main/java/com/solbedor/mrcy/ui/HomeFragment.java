@@ -62,10 +62,10 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		start_btn = (Button) $(R.id.start_btn);
-		music_btn = (ImageButton) $(R.id.music_btn);
-		achievement_btn = (ImageButton) $(R.id.achievement_btn);
-		teach_btn = (ImageButton) $(R.id.teach_btn);
+		start_btn = $(R.id.start_btn);
+		music_btn = $(R.id.music_btn);
+		achievement_btn = $(R.id.achievement_btn);
+		teach_btn = $(R.id.teach_btn);
 		loading = $(R.id.loading);
 
 		start_btn.setTypeface(Typefaces
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
 		Result result = JsonUtil.getResult(res);
 		if (result.getCode() == 1) {
 			// 成功
-			User _user = (User) JsonUtil.jsonToBean(result.getData().toString(),
+			User _user = JsonUtil.jsonToBean(result.getData().toString(),
 					User.class);
 			if (_user != null) {
 				user = _user;

@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity {
 				ToastUtils.showToast(mContext, "登录失败", Toast.LENGTH_LONG);
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		protected void doComplete(JSONObject values) {
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
 		Result result = JsonUtil.getResult(res);
 		if (result.getCode() == 1) {
 			// 成功
-			User user = (User) JsonUtil.jsonToBean(result.getData().toString(),
+			User user = JsonUtil.jsonToBean(result.getData().toString(),
 					User.class);
 			app.setProps("isLogin", true);
 			app.saveUserInfo(user);

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.solbedor.mrcy.AppContext;
@@ -106,7 +107,7 @@ public class MainActivity extends FragmentActivity {
 		soundIDMap.put(3, sndPool.load(MainActivity.this, R.raw.zhengque, 1));
 	}
 
-	public void playSound(int sound, int number) {
+	public void playSound(int sound, int loop) {
 		if (app.isSound()) {
 			if (sndPool == null) {
 				initSoundpool();
@@ -115,7 +116,7 @@ public class MainActivity extends FragmentActivity {
 			float audioMaxVolum = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float audioCurrentVolum = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float audioRatio = audioCurrentVolum / audioMaxVolum;
-			int streamID = sndPool.play(soundIDMap.get(sound), audioRatio, audioRatio, 1, number, 1f);
+			int streamID = sndPool.play(soundIDMap.get(sound), audioRatio, audioRatio, 1, loop, 1f);
 			streamIDMap.put(sound, streamID);
 		}
 	}
@@ -155,7 +156,7 @@ public class MainActivity extends FragmentActivity {
 			if (!backFragment()) {
 				if ((System.currentTimeMillis() - exitTime) > 2000) {
 					ToastUtils
-							.showToast(getApplicationContext(), "再按一次返退出应用", 0);
+							.showToast(getApplicationContext(), "再按一次返退出应用", Toast.LENGTH_SHORT);
 					exitTime = System.currentTimeMillis();
 				} else {
 					AppManager.getInstance().AppExit(this);

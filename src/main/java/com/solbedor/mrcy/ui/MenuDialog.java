@@ -90,7 +90,7 @@ public class MenuDialog extends Dialog {
 			int progressVal = Utils.getUserProgressVal(user.getValue() + 10);
 			jindu_pb.setMax(Max);
 			jindu_pb.setProgress(progressVal);
-			jindu_text.setText(new StringBuilder(String.valueOf(progressVal)).append("/").append(Max).toString());
+			jindu_text.setText(progressVal + "/" + Max);
 			add_val_text.setText("经验：+10" + "  金币：+" + (10 - content_position * 2 + Utils.getUserLevel(user.getValue() + 10) * 1));
 			idiom_tv.setText(idiom.getIdiom());
 			pinyin.setText(idiom.getPinyin());
@@ -209,7 +209,7 @@ public class MenuDialog extends Dialog {
 					});
 			mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
 					mp.stop();
 					mp.reset();
 					return false;
